@@ -1,0 +1,5 @@
+package com.beldabex.becomeadlibrary;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
