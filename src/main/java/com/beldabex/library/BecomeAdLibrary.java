@@ -120,8 +120,11 @@ public class BecomeAdLibrary implements CaulyAdViewListener {
                 UnityPlayer.currentActivity.addContentView(mMainLayout, rp);
 
                 // Listens for any package install; the receiver itself filters against the stored
-                // install-ready package.
-                mContext.registerReceiver(mPackageReceiver, new IntentFilter(Intent.ACTION_PACKAGE_ADDED));
+                // install-ready package. Package broadcasts carry a "package:" data URI, which only
+                // a filter with that scheme matches.
+                IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+                packageFilter.addDataScheme("package");
+                mContext.registerReceiver(mPackageReceiver, packageFilter);
 
                 mBecomeLibrary = new LibraryMain();
                 mBecomeLibrary.initAd(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName(), domain);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.beldabex.library.http.HttpNetworkManager;
@@ -156,5 +158,45 @@ public class LibraryStartTest {
         assertEquals("A00001", click.get("Domain"));
         assertEquals(LibPreferences.getAdid(activity), click.get("Udid"));
         assertFalse(click.get("Udid").isEmpty());
+    }
+
+    void click() throws Exception {
+        library.appInstallReady("CP101", "com.example.cpm.one", "cpm");
+        waitFor(() -> server.reports.size() == 1);
+    }
+
+    void install(String packageName) {
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theInstallOfThePendingAppIsReportedAndTakenOutOfEveryList() throws Exception {
+        assertEquals(1, start("A00001"));
+        click();
+        install("com.example.other");
+        assertTrue("no report started", HttpNetworkManager.getInstance().urlCache.isEmpty());
+        assertEquals("[\"CP101\",\"CP102\"]", library.getCPMData());
+        assertEquals("CP101", LibPreferences.getInstallReadyCode(activity)[0]);
+
+        install("com.example.cpm.one");
+        waitFor(() -> server.reports.size() == 2);
+        assertEquals("Click", server.reports.get(0).get("StMode"));
+        assertEquals("Down", server.reports.get(1).get("StMode"));
+        assertEquals("CP101", server.reports.get(1).get("AppCode"));
+        assertEquals("cpm", server.reports.get(1).get("StType"));
+        assertEquals("[\"CP102\"]", library.getCPMData());
+        assertEquals("[\"AP101\"]", library.getAppsData());
+        assertArrayEquals(new String[]{"", "", ""}, LibPreferences.getInstallReadyCode(activity));
+    }
+
+    @Test
+    public void afterEndLibraryAnInstallIsNotReported() throws Exception {
+        assertEquals(1, start("A00001"));
+        click();
+        library.endLibrary();
+        install("com.example.cpm.one");
+        assertTrue("no report started", HttpNetworkManager.getInstance().urlCache.isEmpty());
+        assertEquals("[\"CP101\",\"CP102\"]", library.getCPMData());
     }
 }
