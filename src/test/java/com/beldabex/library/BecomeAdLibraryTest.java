@@ -78,14 +78,14 @@ public class BecomeAdLibraryTest {
     @Test
     public void eachBannerModeCreatesAndShowsItsOwnBanners() {
         assertBanners("None", 2, "Admob", "CaulyAdmob");
-        assertNotNullViews(true, true);
+        assertViewsExist(true, true);
         assertBanners("Cauly", 1, "", "Cauly");
-        assertNotNullViews(true, false);
+        assertViewsExist(true, false);
         assertBanners("Admob", 1, "Admob", "Admob");
-        assertNotNullViews(false, true);
+        assertViewsExist(false, true);
     }
 
-    void assertNotNullViews(boolean cauly, boolean admob) {
+    void assertViewsExist(boolean cauly, boolean admob) {
         assertEquals(cauly, library.mCaulyAdView != null);
         assertEquals(admob, library.mAdmobAdView != null);
     }

@@ -35,15 +35,20 @@ import org.robolectric.RobolectricTestRunner;
 public class HttpNetworkManagerTest {
     static final byte[] FILE = new byte[3 * 1024 * 1024 + 5000];
 
+    static {
+        new java.util.Random(7).nextBytes(FILE);
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     HttpServer server;
     String base;
     final List<String> results = new ArrayList<>();
+    final List<Integer> progress = new ArrayList<>();
 
-    /** Keeps what a call reports: its answer, or "error N". */
-    final HttpNetworkManager.HttpNetworkListener listener = new HttpNetworkManager.HttpNetworkListener() {
+    /** Keeps what a call reports: its answer, or "error N", and a download's progress. */
+    class Recorder implements HttpNetworkManager.HttpNetworkListener, HttpNetworkManager.HttpFileDownLoadListener {
         @Override
         public void onComplete(String result) {
             results.add(result);
@@ -53,7 +58,14 @@ public class HttpNetworkManagerTest {
         public void onError(int code) {
             results.add("error " + code);
         }
-    };
+
+        @Override
+        public void onProgress(int percent) {
+            progress.add(percent);
+        }
+    }
+
+    final Recorder listener = new Recorder();
 
     @Before
     public void setUp() throws Exception {
@@ -133,24 +145,8 @@ public class HttpNetworkManagerTest {
         waitForResults(1);
         assertEquals("3", results.get(0));
 
-        final List<Integer> progress = new ArrayList<>();
         File target = new File(folder.getRoot(), "data.bin");
-        HttpNetworkManager.getFileDownload(base + "/file", target.getPath(), new HttpNetworkManager.HttpFileDownLoadListener() {
-            @Override
-            public void onProgress(int percent) {
-                progress.add(percent);
-            }
-
-            @Override
-            public void onComplete(String result) {
-                results.add(result);
-            }
-
-            @Override
-            public void onError(int code) {
-                results.add("error " + code);
-            }
-        });
+        HttpNetworkManager.getFileDownload(base + "/file", target.getPath(), listener);
         waitForResults(2);
         assertEquals("0", results.get(1));
         assertArrayEquals(FILE, Files.readAllBytes(target.toPath()));
