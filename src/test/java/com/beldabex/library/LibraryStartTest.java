@@ -57,7 +57,8 @@ public class LibraryStartTest {
         server.stop();
     }
 
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    /** Runs the main looper until done holds, as the game's frames would; fails after 15 s. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -2,11 +2,8 @@ package com.beldabex.library.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.beldabex.library.LibraryStartTest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -97,12 +94,7 @@ public class HttpNetworkManagerTest {
     }
 
     void waitForResults(int count) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (results.size() < count) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LibraryStartTest.waitFor(() -> results.size() >= count);
     }
 
     static List<NameValuePair> form() {
