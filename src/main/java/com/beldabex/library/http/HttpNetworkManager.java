@@ -262,8 +262,10 @@ public class HttpNetworkManager {
 						result = String.valueOf(lenghtOfFile / 1024 / 1024);	
 					}catch (final IOException e) {
 						e.printStackTrace();
+						errorCode = HttpNetworkListener.ERROR_EXCEPTION;
 					} catch (Exception e) {
 						e.printStackTrace();
+						errorCode = HttpNetworkListener.ERROR_EXCEPTION;
 					}
 
 					return result;
@@ -311,26 +313,28 @@ public class HttpNetworkManager {
 					int lenghtOfFile = conexion.getContentLength();
 
 					// download the file
-					InputStream input = new BufferedInputStream(fileUrl.openStream());
-					OutputStream output = new FileOutputStream(filePath);
+					try (InputStream input = new BufferedInputStream(fileUrl.openStream());
+							OutputStream output = new FileOutputStream(filePath)) {
 
-					byte data[] = new byte[1024];
-					long total = 0;
-					int count;
-					while ((count = input.read(data)) != -1) {
-						total += count;
-						// publishing the progress....
-						publishProgress((int)(total*100/lenghtOfFile));
-						output.write(data, 0, count);
+						byte data[] = new byte[1024];
+						long total = 0;
+						int count;
+						while ((count = input.read(data)) != -1) {
+							total += count;
+							// publishing the progress, when the length is known....
+							if (lenghtOfFile > 0)
+								publishProgress((int)(total*100/lenghtOfFile));
+							output.write(data, 0, count);
+						}
+
+						output.flush();
 					}
-
-					output.flush();
-					output.close();
-					input.close();
 				} catch (final IOException e) {
 					e.printStackTrace();
+					errorCode = HttpNetworkListener.ERROR_EXCEPTION;
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorCode = HttpNetworkListener.ERROR_EXCEPTION;
 				}
 
 				return result;

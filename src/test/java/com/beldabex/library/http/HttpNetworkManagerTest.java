@@ -132,7 +132,7 @@ public class HttpNetworkManagerTest {
     }
 
     @Test
-    public void fileSizeInMegabytesAndDownloadWithProgress() throws Exception {
+    public void fileSizeInMegabytesAndDownloadWithProgressOrError() throws Exception {
         HttpNetworkManager.getFileSize(base + "/file", listener);
         waitForResults(1);
         assertEquals("3", results.get(0));
@@ -143,5 +143,10 @@ public class HttpNetworkManagerTest {
         assertEquals("0", results.get(1));
         assertArrayEquals(FILE, Files.readAllBytes(target.toPath()));
         assertEquals(100, (int) progress.get(progress.size() - 1));
+
+        // a file that can't be written is an error, not a finished download
+        HttpNetworkManager.getFileDownload(base + "/file", new File(folder.getRoot(), "none/data.bin").getPath(), listener);
+        waitForResults(3);
+        assertEquals("error " + HttpNetworkManager.HttpNetworkListener.ERROR_EXCEPTION, results.get(2));
     }
 }
