@@ -2,6 +2,7 @@ package com.beldabex.library;
 
 import android.Manifest;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -480,10 +481,13 @@ public class BecomeAdLibrary implements CaulyAdViewListener {
 
                     UnityPlayer.currentActivity.startActivity(intent);
                 }
-                catch (Exception e){
+                catch (ActivityNotFoundException e){
                     e.printStackTrace();
 
                     Toast.makeText(mContext, "카카오스토리가 설치되어 있지 않습니다.", Toast.LENGTH_SHORT).show();
+                }
+                catch (Exception e){
+                    e.printStackTrace();
                 }
             }
         });
