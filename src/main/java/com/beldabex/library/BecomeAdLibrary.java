@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.beldabex.library.utils.ADViewConstant;
 import com.beldabex.library.utils.LibPreferences;
 import com.beldabex.library.utils.LibUtils;
 import com.fsn.cauly.CaulyAdInfo;
@@ -260,7 +261,7 @@ public class BecomeAdLibrary implements CaulyAdViewListener {
      */
     public int getInitLibrary() {
         if (mBecomeLibrary == null) {
-            return 0;
+            return ADViewConstant.AD_INIT_ING;
         }
 
         return mBecomeLibrary.adInit;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.beldabex.library.data.BaseData;
 import com.beldabex.library.http.HttpNetworkManager;
+import com.beldabex.library.utils.ADViewConstant;
 import com.beldabex.library.utils.LibPreferences;
 import com.beldabex.library.utils.LibUtils;
 
@@ -23,12 +24,12 @@ import org.json.JSONObject;
 public class LibraryMain {
 
     Activity mActivity;
-    public int adInit = 0;
+    public int adInit = ADViewConstant.AD_INIT_ING;
 
 	public void initAd(Activity activity, String appPackageName, String appDomain) {
         // Reset to "waiting" so a repeat init is not reported as finished until the new response
         // arrives.
-        adInit = 0;
+        adInit = ADViewConstant.AD_INIT_ING;
 
         mActivity = activity;
         LibUtils.initAdId(mActivity);
@@ -104,25 +105,25 @@ public class LibraryMain {
 
                         // Set only after every list is stored, so a value of 1 means all data is
                         // available.
-                        adInit = 1;
+                        adInit = ADViewConstant.AD_INIT_SUCCESS;
 
                     } else {
-                        adInit = 2;
+                        adInit = ADViewConstant.AD_INIT_FAILED;
                         // fail
                         Toast.makeText(mActivity, desc, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
-                    adInit = 2;
+                    adInit = ADViewConstant.AD_INIT_FAILED;
                 } catch (Exception e) {
-                    adInit = 2;
+                    adInit = ADViewConstant.AD_INIT_FAILED;
                 }
 
             }
 
             @Override
             public void onError(int i) {
-                adInit = 2;
+                adInit = ADViewConstant.AD_INIT_FAILED;
             }
         });
 	}
