@@ -268,29 +268,21 @@ public class BecomeAdLibrary implements CaulyAdViewListener {
     }
 
     public String getAlertData() {
-        // Each getter takes slot x of LibUtils.Keys, matching the order LibraryMain stored the
-        // server lists in.
-        String[] info = LibPreferences.getAdInfo(mContext, LibUtils.Keys[0]);
-        String alertInfo = info[0];
-        return alertInfo;
+        // Each getter takes the stored codes of its list's slot in LibUtils.Keys, matching the
+        // order LibraryMain stored the server lists in.
+        return LibPreferences.getAdInfo(mContext, LibUtils.Keys[LibUtils.TYPE_ALERT])[0];
     }
 
     public String getCPMData() {
-        String[] info = LibPreferences.getAdInfo(mContext, LibUtils.Keys[1]);
-        String cpmInfo = info[0];
-        return cpmInfo;
+        return LibPreferences.getAdInfo(mContext, LibUtils.Keys[LibUtils.TYPE_STARTCPM])[0];
     }
 
     public String getLiveCPMData() {
-        String[] info = LibPreferences.getAdInfo(mContext, LibUtils.Keys[2]);
-        String liveCPMInfo = info[0];
-        return liveCPMInfo;
+        return LibPreferences.getAdInfo(mContext, LibUtils.Keys[LibUtils.TYPE_MIDDLECPM])[0];
     }
 
     public String getAppsData() {
-        String[] info = LibPreferences.getAdInfo(mContext, LibUtils.Keys[3]);
-        String liveAppsInfo = info[0];
-        return liveAppsInfo;
+        return LibPreferences.getAdInfo(mContext, LibUtils.Keys[LibUtils.TYPE_APPS])[0];
     }
 
     public String getOfferwall() {
