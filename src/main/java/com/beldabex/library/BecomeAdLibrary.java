@@ -450,10 +450,7 @@ public class BecomeAdLibrary implements CaulyAdViewListener {
             public void run() {
 
                 try{
-                    long curTime = System.currentTimeMillis();
-                    String curTimeString = String.valueOf(curTime);
-
-                    String fileName = curTimeString + ".png";
+                    String fileName = System.currentTimeMillis() + ".png";
                     String imgPath            = "sdcard/DCIM/Camera/" + filePath;
 
                     ContentValues content = new ContentValues();

@@ -41,8 +41,7 @@ public class LibraryMain {
 
         String mNetworkOperator = "";
         try {
-            TelephonyManager tm;
-            tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
             // Operator stays empty if the telephony lookup fails; statistics still send it.
             mNetworkOperator = tm.getNetworkOperator();
         } catch (Exception e) {
