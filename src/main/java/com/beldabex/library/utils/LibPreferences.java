@@ -30,7 +30,7 @@ public class LibPreferences {
 	private static String APPCODE = "appcode";
 
 	public static void setOfferWallAd(Context _context, String Ad) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(OFFERWALL_AD, Ad);
@@ -38,12 +38,12 @@ public class LibPreferences {
 	}
 
 	public static String getOfferWallAd(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		return sp.getString(OFFERWALL_AD, "TNK");
 	}
 
 	public static void setOfferWallVersion(Context _context, String Ad) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(OFFERWALL_VERSION, Ad);
@@ -51,12 +51,12 @@ public class LibPreferences {
 	}
 
 	public static String getOfferWallVersion(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		return sp.getString(OFFERWALL_VERSION, "1.0.0");
 	}
 
 	public static void setFrontBannerAd(Context _context, String Ad) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(BANNER_AD, Ad);
@@ -64,12 +64,12 @@ public class LibPreferences {
 	}
 
 	public static String getFrontBannerAd(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		return sp.getString(BANNER_AD, "Cauly");
 	}
 
 	public static void setBannerMode(Context _context, String Ad) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(BANNER_MODE, Ad);
@@ -77,12 +77,12 @@ public class LibPreferences {
 	}
 
 	public static String getBannerMode(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		return sp.getString(BANNER_MODE, "None");
 	}
 	
 	public static void setCPMTimer(Context _context, long Timer) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putLong(CPM_TIMER, Timer);
@@ -90,12 +90,12 @@ public class LibPreferences {
 	}
 
 	public static long getCPMTimer(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		return sp.getLong(CPM_TIMER, 2000L);
 	}
 
 	public static void setLiveCPMTimer(Context _context, long Timer) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putLong(LIVE_CPM_TIMER, Timer);
@@ -103,12 +103,12 @@ public class LibPreferences {
 	}
 
 	public static long getLiveCPMTimer(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		return sp.getLong(LIVE_CPM_TIMER, 2000L);
 	}
 
 	public static void setBaseInfo(Context _context, String domain, String operator) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(DOMAIN, domain);
@@ -116,7 +116,7 @@ public class LibPreferences {
 		sp_editor.commit();
 	}
 	public static String[] getBaseInfo(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		String[] info = {
 			sp.getString(DOMAIN, "")
 			, sp.getString(OPERATOR, "")
@@ -126,7 +126,7 @@ public class LibPreferences {
 	}
 
 	public static void setInstalledPkgCode(Context _context, String installedPkgCode) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(INSTALLED_PKG_CODE, installedPkgCode);
@@ -134,13 +134,13 @@ public class LibPreferences {
 	}
 
 	public static String getInstalledPkgCode(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 
 		return sp.getString(INSTALLED_PKG_CODE, "");
 	}
 
 	public static void setInstallReadyCode(Context _context, String code, String packageName, String stType) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(INSTALLE_READY_CODE, code);
@@ -150,7 +150,7 @@ public class LibPreferences {
 	}
 
 	public static String[] getInstallReadyCode(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 
 		String[] codes = {
 			sp.getString(INSTALLE_READY_CODE, "")
@@ -162,7 +162,7 @@ public class LibPreferences {
 	}
 	
 	public static void setDomain(Context _context, String domain) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(RUN_DOMAIN, domain);
@@ -170,13 +170,13 @@ public class LibPreferences {
 	}
 	
 	public static String getDomain(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 
 		return sp.getString(RUN_DOMAIN, ADViewConstant.DOMAIN_21G);
 	}
 	
 	public static void setAdid(Context _context, String adid) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(ADID, adid);
@@ -184,13 +184,13 @@ public class LibPreferences {
 	}
 	
 	public static String getAdid(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 
 		return sp.getString(ADID, "");
 	}
 
 	public static void setAdInfo(Context _context, String key, String codes, String packages) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(key + "_code", codes);
@@ -199,7 +199,7 @@ public class LibPreferences {
 	}
 
 	public static String[] getAdInfo(Context _context, String key) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 
 		String[] adInfos = {
 			sp.getString(key + "_code", "")
@@ -210,7 +210,7 @@ public class LibPreferences {
 	}
 
 	public static void setAppCode(Context _context, String appCode) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor= sp.edit();
 
 		sp_editor.putString(APPCODE, appCode);
@@ -218,7 +218,7 @@ public class LibPreferences {
 	}
 	
 	public static String getAppCode(Context _context) {
-		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(PREFERNECES_NAME, Context.MODE_PRIVATE);
 
 		return sp.getString(APPCODE, "");
 	}
