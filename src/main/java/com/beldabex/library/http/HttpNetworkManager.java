@@ -111,7 +111,7 @@ public class HttpNetworkManager {
 				    }
 				}
 			};
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				asyncTask.execute();
@@ -230,7 +230,7 @@ public class HttpNetworkManager {
 				    }
 				}
 			};
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				asyncTask.execute();
@@ -353,7 +353,7 @@ public class HttpNetworkManager {
 			}
 		};
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			asyncTask.execute();
