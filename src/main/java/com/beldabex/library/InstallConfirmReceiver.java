@@ -21,7 +21,7 @@ public class InstallConfirmReceiver extends BroadcastReceiver {
         String installReadyStType = codes[2];
 
         if(!"".equals(installReadyCode) ) {
-            if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
+            if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
                 // For PACKAGE_ADDED the data URI is "package:<name>", so the scheme-specific part
                 // is the package name.
                 String packageName = intent.getData().getSchemeSpecificPart();
