@@ -55,8 +55,8 @@ public class PageInfo {
     }
 
 
-    public void setItems(ArrayList items2) {
-        this.items = items2;
+    public void setItems(ArrayList items) {
+        this.items = items;
     }
 
 
@@ -232,7 +232,7 @@ public class PageInfo {
                 this.data = _data;
                 return;
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
     }
 
