@@ -102,7 +102,7 @@ public class LibraryMain {
                             LibUtils.putAdInfo(x, mActivity, arrayList);
                         }
 
-                        // Set only after every list is stored, so a value of 1 means all data is
+                        // Set only after every list is stored, so AD_INIT_SUCCESS means all data is
                         // available.
                         adInit = ADViewConstant.AD_INIT_SUCCESS;
 
